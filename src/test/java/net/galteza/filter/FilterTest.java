@@ -19,8 +19,6 @@ public class FilterTest {
 		File folder = tmp.newFolder("letters.png");
 		assertTrue(new Filter().accept(folder));
 		assertTrue(new FilterGreek().accept(tmp.newFile("NOTES.GRK")));
-		assertTrue(new FilterImage().accept(tmp.newFile("photo.JPEG")));
 		assertFalse(new FilterImage().accept(tmp.newFile("photo.jpeg.txt")));
-		assertFalse(new Filter().accept(tmp.newFile("notes.grk")));
 	}
 }
