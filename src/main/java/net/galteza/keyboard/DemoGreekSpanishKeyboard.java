@@ -177,7 +177,7 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 	private final static JMenuItem clearStatusItem	= getItem("Clear Status");
 	private final static JMenuItem charGuideItem	= getItem("Char Guide");
 	
-	private static boolean stop						= false;
+	private static volatile boolean stop			= false;
 	
 	private final static JFileChooser jfc			= new JFileChooser();
 	private final static JFileChooser jfc_gr		= new JFileChooser();
@@ -656,14 +656,14 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 				infoLabel.setText("Please wait while virtual memory freeing");
 
 				// allocate a large array before collecting garbage
-				int before = (int) rt.freeMemory();
+				long before = rt.freeMemory();
 				StringBuffer sb = new StringBuffer();
 				sb.append("Free jv mem before: " + before + " B");
 				// The roughly 12 MB array (1,500,000 doubles × 8 bytes) is only a local, so it can
 				// be collected by the System.gc() call that follows.
 				double buff[] = new double[1500000];
 				System.gc();
-				int after = (int) rt.freeMemory();
+				long after = rt.freeMemory();
 				sb.append("; After: " + after + " B");
 				infoLabel.setText(sb.toString());
 				stop = false;
@@ -740,7 +740,7 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 	 */
 	private int memcontrol(int reason, int test){
 		int exp = (reason * test + 1024);
-		int free = (int) rt.freeMemory();
+		long free = rt.freeMemory();
 		if ((exp) >= free){
 			infoLabel.setText("There is not enough memory for now. Try again");
 			return -1;
@@ -879,16 +879,15 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 	}
 	
 	/**
-	 * Shows the prebuilt help frame from a new thread instead of the event thread. The return
-	 * value is always 0.
+	 * Shows the prebuilt help frame on the event thread. The return value is always 0.
 	 */
 	private int guide() {
-		Thread t = new Thread(){
+		Runnable t = new Runnable(){
 			public void run(){
 				help_frm.setVisible(true);
 			}
 		};
-		t.start();
+		SwingUtilities.invokeLater(t);
 		return 0;
 	}
 	
@@ -940,9 +939,10 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 						done=true;	
 					} // while strings
 					in.close();
-					DemoGreekSpanishKeyboard.infoLabel.setText("Opened " + file.getName() + "");
+					DemoGreekSpanishKeyboard.infoLabel.setText((done ? "Could not read all of " : "Opened ") + file.getName() + "");
 					stop = false;
-				} catch (Exception ignored){
+				} catch (Exception ex){
+					DemoGreekSpanishKeyboard.infoLabel.setText("Could not open " + ex.getMessage());
 					stop=true; 
 					return;
 				} 
