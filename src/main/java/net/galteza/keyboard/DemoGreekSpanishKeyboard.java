@@ -700,7 +700,7 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 		txt.setDocument(new XPDocument());
 		// doc is re-read from the pane after setDocument, so the Space, NL and character buttons
 		// insert into the document the pane actually shows.
-		this.doc = (StyledDocument)txt.getStyledDocument();
+		this.doc = txt.getStyledDocument();
 		// Space and NL are wired here rather than in the upper-panel loop because they insert " "
 		// and "\n", not their own label text.
 		spaceButton.addActionListener(new ActionListener(){
@@ -993,7 +993,7 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 		if (source instanceof JButton) {
 			// Every character button carries its character as its label text, so that label is
 			// what gets inserted at the caret.
-			JButton a = (JButton)(JButton)source;
+			JButton a = (JButton)source;
 			if (a!=null) {
 				String nr = a.getText();
 				if (nr!=null){
@@ -1088,7 +1088,7 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 		public void actionPerformed(ActionEvent e) {
 			Object source = e.getSource();
 			if (source instanceof JMenuItem) {
-				JMenuItem a = (JMenuItem)(JMenuItem)source;
+				JMenuItem a = (JMenuItem)source;
 				if (a!=null) {
 					String nr = a.getText();
 					if (nr!=null){
