@@ -253,9 +253,6 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 		upperpanel.add(spaceButton);
 		JButton nlButton = getButton("NL");
 		upperpanel.add(nlButton);
-		// These two buttons are created but never added to a panel and get no listener.
-		JButton testButton1 =  getButton("Space");
-		JButton testButton2 =  getButton("NL");
 		// upperpanel created
 		
 		
@@ -568,7 +565,6 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 		}
 		selectedMenuExt.addSeparator();
 
-		int nbrFamilies = families.length;
 		for (int m = 0; m < families.length; m++) {
 			// Only the first 16 families get a menu entry. families.txt can supply more, and any
 			// past 16 are ignored.

@@ -42,8 +42,7 @@ public class XPDocument extends DefaultStyledDocument implements Serializable {
 				if (sa[i] == crchar[j]) { sa[i] = crstr[j].charAt(0); break;}
 			}
 		}
-		str = new String(sa);
-		return str;
+		return new String(sa);
 	}
 	
 }
