@@ -828,10 +828,10 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 	
 	
 	/**
-	 * A Printable that returns 1, which is Printable.NO_SUCH_PAGE, so no page is ever rendered.
+	 * A Printable that returns NO_SUCH_PAGE, so no page is ever rendered.
 	 */
 	public int print(Graphics g, PageFormat pf, int page){
-		return 1;
+		return NO_SUCH_PAGE;
 	}
 	
 	
