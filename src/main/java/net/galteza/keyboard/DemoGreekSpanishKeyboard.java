@@ -1159,37 +1159,37 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 	}// end MTextPane
 	
 	private final static class OwnBackgroundAction implements ActionListener {		           
-		SimpleAttributeSet whte = new SimpleAttributeSet();
-		SimpleAttributeSet blck = new SimpleAttributeSet();
-		SimpleAttributeSet redd = new SimpleAttributeSet();
+		SimpleAttributeSet white = new SimpleAttributeSet();
+		SimpleAttributeSet black = new SimpleAttributeSet();
+		SimpleAttributeSet red = new SimpleAttributeSet();
 		SimpleAttributeSet blue = new SimpleAttributeSet();
-		SimpleAttributeSet orng = new SimpleAttributeSet();
-		SimpleAttributeSet gren = new SimpleAttributeSet();
-		SimpleAttributeSet mgnt = new SimpleAttributeSet();
-		private String currentcolorstri;
+		SimpleAttributeSet orange = new SimpleAttributeSet();
+		SimpleAttributeSet green = new SimpleAttributeSet();
+		SimpleAttributeSet magenta = new SimpleAttributeSet();
+		private String colorName;
 		
-		private OwnBackgroundAction(String ccs) {
-			currentcolorstri = ccs;
-			StyleConstants.setBackground(whte, WHITE);
-			StyleConstants.setBackground(blck, BLACK);
-			StyleConstants.setBackground(redd, RED);
+		private OwnBackgroundAction(String colorName) {
+			this.colorName = colorName;
+			StyleConstants.setBackground(white, WHITE);
+			StyleConstants.setBackground(black, BLACK);
+			StyleConstants.setBackground(red, RED);
 			StyleConstants.setBackground(blue, BLUE);
-			StyleConstants.setBackground(orng, ORANGE);
-			StyleConstants.setBackground(gren, GREEN);
-			StyleConstants.setBackground(mgnt, MAGENTA);			
+			StyleConstants.setBackground(orange, ORANGE);
+			StyleConstants.setBackground(green, GREEN);
+			StyleConstants.setBackground(magenta, MAGENTA);			
 		}
 		
 		/**
 		 * Any name it does not recognise falls through to magenta.
 		 */
-		private SimpleAttributeSet getAttri(String a) {
-			if (a.equals("White")) return whte;
-			else if (a.equals("Black")) return blck;
-			else if (a.equals("Red")) return redd;
-			else if (a.equals("Blue")) return blue;
-			else if (a.equals("Orange")) return orng;
-			else if (a.equals("Green")) return gren;
-			else return mgnt;
+		private SimpleAttributeSet getAttributes(String name) {
+			if (name.equals("White")) return white;
+			else if (name.equals("Black")) return black;
+			else if (name.equals("Red")) return red;
+			else if (name.equals("Blue")) return blue;
+			else if (name.equals("Orange")) return orange;
+			else if (name.equals("Green")) return green;
+			else return magenta;
 		}
 		
 		public void actionPerformed(ActionEvent argEvent) {
@@ -1198,10 +1198,10 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 			// Does nothing when there is no selection, meaning start and end are equal.
 			if (start < 0 || end < 0 || start==end) return;
 		    try {
-		      SimpleAttributeSet attri = getAttri(currentcolorstri);
+		      SimpleAttributeSet attributes = getAttributes(colorName);
 		      // With replace set to false, the background is merged into the existing attributes,
 		      // so bold, font and foreground are kept.
-		      doc.setCharacterAttributes(start, end-start, attri, false);
+		      doc.setCharacterAttributes(start, end-start, attributes, false);
 		    } catch (Exception e) {}	
 
 		}
