@@ -8,7 +8,7 @@ import javax.swing.text.DefaultStyledDocument;
 
 public class XPDocument extends DefaultStyledDocument implements Serializable {
 	/**
-	 * crstr must be at least as long as crchar and hold no empty entries, or repeat fails on a
+	 * crstr must be at least as long as crchar and hold no empty entries, or toGreek fails on a
 	 * matching character.
 	 */
 	private final char[] crchar = Tool.getLatinchr();
@@ -20,7 +20,7 @@ public class XPDocument extends DefaultStyledDocument implements Serializable {
 	public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
 		// Checked on every insert, so changing the flag affects only later text.
 		if (Tool.greek) {
-			super.insertString(offs, repeat(str), a);
+			super.insertString(offs, toGreek(str), a);
 		} else {
 			super.insertString(offs, str, a);
 		}
@@ -34,7 +34,7 @@ public class XPDocument extends DefaultStyledDocument implements Serializable {
 	}
 	
 	// Replaces each Latin character with the first character of its Greek counterpart
-	protected String repeat(String str) {
+	protected String toGreek(String str) {
 		char[] sa = str.toCharArray();
 		int i, j, slen = sa.length;
 		for (i = 0; i < slen; i++) {
