@@ -315,11 +315,11 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 		
 		
 		mb.setBackground(WHITE);
-		JPanel nslp		= new JPanel(new BorderLayout());
-		nslp.setPreferredSize(new Dimension(770, 35));
-		nslp.add("Center", mb);
+		JPanel menuPanel		= new JPanel(new BorderLayout());
+		menuPanel.setPreferredSize(new Dimension(770, 35));
+		menuPanel.add("Center", mb);
 		
-		add("North", nslp);
+		add("North", menuPanel);
 		
 		
 		// menu file
@@ -719,14 +719,14 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 		
 		
 		
-		JPanel sp	= new JPanel(new BorderLayout());
-		sp.setBackground(WHITE);
-		sp.setBorder(BorderFactory.createLineBorder(GREEN, 1));
-		sp.setPreferredSize(new Dimension(790, 35));
+		JPanel statusPanel	= new JPanel(new BorderLayout());
+		statusPanel.setBackground(WHITE);
+		statusPanel.setBorder(BorderFactory.createLineBorder(GREEN, 1));
+		statusPanel.setPreferredSize(new Dimension(790, 35));
 
-		sp.add("Center", infoLabel);
+		statusPanel.add("Center", infoLabel);
 		
-		add("South", sp);
+		add("South", statusPanel);
 	}	
 	
 	/**
@@ -991,10 +991,10 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 			// what gets inserted at the caret.
 			JButton a = (JButton)source;
 			if (a!=null) {
-				String nr = a.getText();
-				if (nr!=null){
+				String text = a.getText();
+				if (text!=null){
 					try{
-						doc.insertString(txt.getCaretPosition(), nr, null);
+						doc.insertString(txt.getCaretPosition(), text, null);
 					}catch (Exception ignored){}
 				}
 			}
@@ -1086,13 +1086,13 @@ public class DemoGreekSpanishKeyboard extends JPanel implements ActionListener, 
 			if (source instanceof JMenuItem) {
 				JMenuItem a = (JMenuItem)source;
 				if (a!=null) {
-					String nr = a.getText();
-					if (nr!=null){
+					String text = a.getText();
+					if (text!=null){
 						try{
 							// Menu item text is inserted at the caret just like button text, so
 							// the labels in the Extra and Español menus must be the exact
 							// characters to insert.
-							doc.insertString(txt.getCaretPosition(), nr, null);
+							doc.insertString(txt.getCaretPosition(), text, null);
 						}catch (Exception ignored){}
 					}
 				}
